@@ -49,7 +49,7 @@ public class AnnotationBeanPostProcessorTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
         try {
-            new ClassPathXmlApplicationContext("example.xml").close();
+            Example.main(new String[0]);
         } finally {
             System.setOut(out);
         }
