@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.BeanCreationException;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
@@ -85,11 +86,12 @@ public class AnnotationBeanPostProcessor extends PropertyPlaceholderConfigurer i
                 try {
                     // 支持私有资源访问
                     ReflectionUtils.makeAccessible(method);
-                    // Invoked with no arguments, so annotated methods must take none. Failures are
-                    // only logged and do not stop bean creation.
+                    // Invoked with no arguments, so annotated methods must take none. A failure is
+                    // logged and fails the bean's creation.
                     method.invoke(bean);
                 } catch (Exception e) {
                     logger.error("tudou Annotation error! invoke init method : " + method.getName(), e);
+                    throw new BeanCreationException(beanName, "init method " + method.getName() + " failed", e);
                 }
             }
         }

@@ -2,11 +2,13 @@ package com.eltevel.annotation.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import org.junit.Test;
+import org.springframework.beans.factory.BeanCreationException;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.context.support.GenericApplicationContext;
 
@@ -16,7 +18,7 @@ import com.eltevel.annotation.Properties;
 
 public class AnnotationBeanPostProcessorTest {
 
-    /** A bean whose fields cannot be set and whose init method throws. */
+    /** A bean whose fields cannot be set. */
     public static class Faulty {
         @Properties
         int     count   = 7;
@@ -24,11 +26,12 @@ public class AnnotationBeanPostProcessorTest {
         String  missing = "kept";
         @Properties
         Integer boxed   = 3;
-        boolean initCalled;
+    }
 
+    /** A bean whose init method throws. */
+    public static class Failing {
         @InitMethod
         void fail() {
-            initCalled = true;
             throw new IllegalStateException("init failed");
         }
     }
@@ -57,22 +60,36 @@ public class AnnotationBeanPostProcessorTest {
     }
 
     @Test
-    public void unsetFieldsAndAThrowingInitMethodDoNotStopTheContext() {
+    public void unsetFieldsAreLeftAsTheyWereAndTheContextStarts() {
         java.util.Properties values = new java.util.Properties();
         values.setProperty(Faulty.class.getName() + ".count", "seven");
         values.setProperty(Faulty.class.getName() + ".boxed", "5");
-        AnnotationBeanPostProcessor processor = new AnnotationBeanPostProcessor();
-        processor.setProperties(values);
 
-        try (GenericApplicationContext context = new GenericApplicationContext()) {
-            context.registerBean(AnnotationBeanPostProcessor.class, () -> processor);
-            context.registerBean(Faulty.class);
-            context.refresh();
+        try (GenericApplicationContext context = context(values, Faulty.class)) {
             Faulty bean = context.getBean(Faulty.class);
             assertEquals(7, bean.count);
             assertEquals("kept", bean.missing);
             assertEquals(Integer.valueOf(3), bean.boxed);
-            assertTrue(bean.initCalled);
         }
+    }
+
+    @Test
+    public void aThrowingInitMethodFailsTheBeanCreation() {
+        try {
+            context(new java.util.Properties(), Failing.class).close();
+            fail("the context started with a failed init method");
+        } catch (BeanCreationException e) {
+            assertEquals("init failed", e.getMostSpecificCause().getMessage());
+        }
+    }
+
+    private static GenericApplicationContext context(java.util.Properties values, Class<?> beanClass) {
+        AnnotationBeanPostProcessor processor = new AnnotationBeanPostProcessor();
+        processor.setProperties(values);
+        GenericApplicationContext context = new GenericApplicationContext();
+        context.registerBean(AnnotationBeanPostProcessor.class, () -> processor);
+        context.registerBean(beanClass);
+        context.refresh();
+        return context;
     }
 }
